@@ -1,0 +1,6 @@
+package com.cybera.custom;
+
+/**
+ * Empty class with no fields or methods.
+ */
+class Placeholder {}
