@@ -374,7 +374,7 @@ public class DesktopActivity extends Activity {
 		SharedPreferences.Editor edit = prefs.edit();
 
 		if(!skipInterstitials) {
-			rateCount = Preferences.getRateCount(getApplicationContext());
+			rateCount = Preferences.getRateIt(getApplicationContext());
 			prefValue = Preferences.getAutoAd(getApplicationContext());
 		
 			mode = Preferences.getEntryMinutes(getApplicationContext());

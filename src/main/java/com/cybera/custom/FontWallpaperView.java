@@ -9,12 +9,12 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 
 /**
- * GL surface hosting WallpaperScene; a drag sets its rotation and a double tap moves to the next
+ * GL surface hosting SceneRenderer; a drag sets its rotation and a double tap moves to the next
  * font.
  */
 class FontWallpaperView extends GLSurfaceView {
     private Bundle fontPrefs;
-    private final WallpaperScene renderer;
+    private final SceneRenderer renderer;
     Context context;
 
     GestureDetector gestureDetector;
@@ -27,7 +27,7 @@ class FontWallpaperView extends GLSurfaceView {
         this.context = ctx;
         this.gestureDetector = new GestureDetector(ctx, new FontCycleListener());
 
-        this.renderer = new WallpaperScene(ctx);
+        this.renderer = new SceneRenderer(ctx);
         this.setRenderer(this.renderer);
 
     }

@@ -348,12 +348,12 @@ public class Preferences extends PreferenceActivity implements SharedPreferences
 		 
 		 /**
 		  * Seeds index 0 with the last-used font path and name, possibly empty strings.
-		  * FontListLoader then fills the rest on its own thread.
+		  * LoadFontsRunnable then fills the rest on its own thread.
 		  */
 		 private void loadFontLists(){
 			 AppState.fontPaths.add(getLastPathFont(this));
 	    	 AppState.fontNames.add(getLastNameFont(this));
-	    	 Thread task = new Thread(new FontListLoader(this));
+	    	 Thread task = new Thread(new LoadFontsRunnable(this));
 	    	 task.start();
 		 }
 		 
@@ -443,7 +443,7 @@ public class Preferences extends PreferenceActivity implements SharedPreferences
 		 public void scheduleTask(int minute){
 			 if (!isDayPassed(0)) return;
 			 delayMillis = minute;
-			 DelayedWork dw = new DelayedWork(this);
+			 DelayedRateRunnable dw = new DelayedRateRunnable(this);
 	         Thread task = new Thread(dw); 
 	     	 task.start(); 
 		  }

@@ -24,7 +24,7 @@ public class Wallpaper extends WallpaperService {
 	 */
 	public static boolean parallaxDisabled = true;
 	
-  private class WallpaperEngine extends Engine{
+  class WallpaperEngine extends Engine{
 	  EGLDisplay eglDisplay;
 	  EGLSurface eglSurface;
 	  EGLContext eglContext;
@@ -33,7 +33,7 @@ public class Wallpaper extends WallpaperService {
 	  SurfaceHolder surfaceHolder;
 	  ExecutorService executor;
 	  Runnable drawTask;
-	  WallpaperScene scene; 
+	  SceneRenderer scene; 
 	  
 	  private Bundle touchState = new Bundle();
 	  
@@ -45,6 +45,7 @@ public class Wallpaper extends WallpaperService {
 	  public void onCreate(SurfaceHolder surfaceHolder) {
 	    super.onCreate(surfaceHolder); 
 	    this.surfaceHolder = surfaceHolder;
+	    scene = new SceneRenderer(Wallpaper.this);
 	    scene.stopped = isPreview();
 	    // Surface create, change, destroy and draw tasks all run on this one thread, in the order
 	    // the callbacks arrive.
