@@ -74,10 +74,15 @@ final class Fixtures {
     /** A GL10 that records each call as its name and arguments, e.g. "glDrawArrays[5, 0, 4]". */
     static final class RecordingGl {
         final List<String> calls = new ArrayList<>();
-        final GL10 gl = (GL10) Proxy.newProxyInstance(GL10.class.getClassLoader(), new Class<?>[] {GL10.class},
-                (proxy, method, args) -> {
-                    calls.add(method.getName() + Arrays.deepToString(args));
-                    return method.getReturnType() == int.class ? 0 : null;
-                });
+        final GL10 gl = recorder(GL10.class, calls);
+    }
+
+    /** An implementation of the interface that records each call in calls and answers 0, false or null. */
+    static <T> T recorder(Class<T> type, List<String> calls) {
+        return type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] {type}, (proxy, method, args) -> {
+            calls.add(method.getName() + Arrays.deepToString(args));
+            Class<?> answer = method.getReturnType();
+            return answer == int.class ? (Object) 0 : answer == boolean.class ? (Object) false : null;
+        }));
     }
 }
