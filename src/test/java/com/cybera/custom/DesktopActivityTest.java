@@ -1,5 +1,7 @@
 package com.cybera.custom;
 
+import static com.cybera.custom.Fixtures.STORE;
+import static com.cybera.custom.Fixtures.nextStarted;
 import static com.cybera.custom.Fixtures.prefs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -29,8 +31,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class DesktopActivityTest {
-    private static final String STORE = "https://play.google.com/store/apps/details?id=com.cybera.custom";
-
     @Before
     public void setUp() {
         Fixtures.reset();
@@ -40,10 +40,6 @@ public class DesktopActivityTest {
     private DesktopActivity start(int rateIt) {
         prefs().edit().putInt("minutoEntry", -1).putInt("rateIt", rateIt).commit();
         return Robolectric.buildActivity(DesktopActivity.class).setup().get();
-    }
-
-    private Intent nextStarted() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
     @Test

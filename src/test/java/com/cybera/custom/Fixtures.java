@@ -3,6 +3,7 @@ package com.cybera.custom;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.preference.PreferenceManager;
@@ -23,6 +24,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 /** Shared set-up for the tests: process state, stored settings, a recording GL10, touches and waits. */
 final class Fixtures {
     static final String[] NAMES = {"DejaVu Sans", "DejaVu Serif", "DejaVu Sans Mono"};
+    static final String STORE = "https://play.google.com/store/apps/details?id=com.cybera.custom";
     static final String[] PATHS = {"/system/fonts/DejaVuSans.ttf", "/system/fonts/DejaVuSerif.ttf",
             "/system/fonts/DejaVuSansMono.ttf"};
 
@@ -40,6 +42,11 @@ final class Fixtures {
 
     static SharedPreferences prefs() {
         return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
+    }
+
+    /** The next activity the app started, as the system saw it. */
+    static Intent nextStarted() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
     /** Runs the main looper until a dialog shows, for prompts posted from a delay thread. */

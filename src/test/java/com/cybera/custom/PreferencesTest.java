@@ -1,5 +1,7 @@
 package com.cybera.custom;
 
+import static com.cybera.custom.Fixtures.STORE;
+import static com.cybera.custom.Fixtures.nextStarted;
 import static com.cybera.custom.Fixtures.prefs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -31,7 +33,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -63,10 +64,6 @@ public class PreferencesTest {
         int i = position(activity, key);
         list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static Intent nextStarted() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
     @Test
@@ -167,7 +164,7 @@ public class PreferencesTest {
         tap(activity, "action_share");
         assertEquals(Intent.ACTION_CHOOSER, nextStarted().getAction());
         tap(activity, "action_rate");
-        assertEquals("https://play.google.com/store/apps/details?id=com.cybera.custom", nextStarted().getDataString());
+        assertEquals(STORE, nextStarted().getDataString());
         assertEquals(-100, prefs().getInt("rateIt", 0));
         tap(activity, "desktopour_apps");
         assertEquals("https://play.google.com/store/apps/developer?id=Example+Developer", nextStarted().getDataString());
@@ -180,7 +177,7 @@ public class PreferencesTest {
         Robolectric.buildActivity(Preferences.class).setup();
         assertFalse(prefs().getBoolean("firstAccessForSettings", true));
         Fixtures.press(Fixtures.awaitDialog(), AlertDialog.BUTTON_POSITIVE);
-        assertEquals("https://play.google.com/store/apps/details?id=com.cybera.custom", nextStarted().getDataString());
+        assertEquals(STORE, nextStarted().getDataString());
         assertEquals(-20, prefs().getInt("rateIt", 0));
     }
 }

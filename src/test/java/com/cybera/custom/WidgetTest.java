@@ -43,7 +43,7 @@ public class WidgetTest {
         shadowOf(manager).getViewFor(widget).findViewById(R.id.imageWidget).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
-        Intent settings = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent settings = Fixtures.nextStarted();
         assertEquals(Preferences.class.getName(), settings.getComponent().getClassName());
         assertEquals(AppState.DOUBLE_CLICK_ACCESS, settings.getStringExtra(AppState.DOUBLE_CLICK_ACCESS));
         assertTrue((settings.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
