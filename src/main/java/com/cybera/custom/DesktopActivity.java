@@ -200,6 +200,7 @@ public class DesktopActivity extends Activity {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		if (instance == this) instance = null;
 		paused = true;
 		try {
 			// -1 makes the next onResume treat the time window as elapsed.

@@ -107,6 +107,7 @@ public class Preferences extends PreferenceActivity implements SharedPreferences
          // last-used font at index 0.
          updateFontSummary();
          DisplayMetrics dm = new DisplayMetrics();
+         getWindowManager().getDefaultDisplay().getMetrics(dm);
          screenWidth = dm.widthPixels;
          // Calendar fields are captured once here. isDayPassed later overwrites dayOfYear and
          // year.
@@ -539,7 +540,7 @@ public class Preferences extends PreferenceActivity implements SharedPreferences
 	    	 String language = getResources().getConfiguration().locale.getLanguage();
 			 // Returns null for the listed languages, and also when the fonts folder cannot be
 			 // listed.
-			 if ("ar".equals(language) || "bn".equals(language) || "zn".equals(language) ||
+			 if ("ar".equals(language) || "bn".equals(language) || "zh".equals(language) ||
 				   "ja".equals(language) || "ko".equals(language) || "fa".equals(language) ||
 			       "hi".equals(language) || "ru".equals(language) || "th".equals(language) ||
 			       "uk".equals(language))

@@ -45,8 +45,9 @@ class TextQuadRenderer {
 
         int S = size / 2;
         int nS = -S;
-        // Texture coordinates span 0 to size, the same fixed-point value as the cube edge.
-        int X = size;
+        // Texture coordinates span 0 to 1.0 whatever the cube's size, so the text covers each face
+        // once.
+        int X = baseSize;
         int zero = 0;
         // Four vertices per face in triangle-strip order; draw() relies on faces starting at 0, 4,
         // 8, 12, 16 and 20.

@@ -31,6 +31,7 @@ class TtfNameReader {
                 int offset = readUnsignedInt();
                 int length = readUnsignedInt();
                 if (nameEntry == 1851878757) {
+                    long nextEntry = this.mFile.getFilePointer();
                     byte[] nameTable = new byte[length];
                     this.mFile.seek((long) offset);
                     readFully(nameTable);
@@ -52,14 +53,20 @@ class TtfNameReader {
                             int familyNameLength = readUnsignedShortAt(nameTable, nameRecord + 8);
                             int familyNameStart = readUnsignedShortAt(nameTable, nameRecord + 10) + listOffset;
                             // Rejects a string that would run past the bytes copied from the file.
-                            if (familyNameStart >= 0 && familyNameStart + familyNameLength < nameTable.length) {
+                            if (familyNameStart >= 0 && familyNameStart + familyNameLength <= nameTable.length) {
                                 return new String(nameTable, familyNameStart, familyNameLength);
                             }
                         }
                     }
+                    this.mFile.seek(nextEntry);
                 }
             }
         } catch (IOException ioe) {
+        } finally {
+            try {
+                if (this.mFile != null) this.mFile.close();
+            } catch (IOException ioe) {
+            }
         }
         return null;
     }

@@ -55,8 +55,9 @@ public class Wallpaper extends WallpaperService {
 
 	  @Override
 	  public void onDestroy() {
-	    // Interrupts the render thread and discards queued tasks before the engine is torn down.
-	    executor.shutdownNow(); 
+	    // Lets queued tasks, such as a pending SurfaceDestroyedTask, finish, then ends the render
+	    // thread.
+	    executor.shutdown(); 
 	    super.onDestroy();
 	  }
 

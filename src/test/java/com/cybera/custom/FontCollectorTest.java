@@ -1,10 +1,16 @@
 package com.cybera.custom;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
+import java.util.stream.Stream;
 
 import org.junit.Test;
 
@@ -31,5 +37,22 @@ public class FontCollectorTest {
         Files.write(notAFont.toPath(), "plain text, not a font".getBytes("UTF-8"));
         assertNull(new TtfNameReader().findFamilyName(notAFont.getPath()));
         notAFont.delete();
+    }
+
+    @Test
+    public void readingANameLeavesTheFontFileClosed() throws Exception {
+        Path font = Files.createTempFile("font", ".ttf");
+        Files.copy(Paths.get(Fixtures.PATHS[0]), font, StandardCopyOption.REPLACE_EXISTING);
+        assertEquals("DejaVu Sans", new TtfNameReader().findFamilyName(font.toString()));
+        try (Stream<Path> open = Files.list(Paths.get("/proc/self/fd"))) {
+            assertFalse(open.anyMatch(fd -> {
+                try {
+                    return Files.readSymbolicLink(fd).equals(font);
+                } catch (IOException gone) {
+                    return false;
+                }
+            }));
+        }
+        Files.delete(font);
     }
 }

@@ -8,8 +8,12 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.opengl.GLUtils;
 
+import java.lang.reflect.Proxy;
+import java.nio.IntBuffer;
 import java.util.ArrayList;
 import java.util.List;
+
+import javax.microedition.khronos.opengles.GL10;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -120,5 +124,19 @@ public class SceneRendererTest {
         scene.onDrawFrame(gl.gl);
         assertTrue(gl.calls.contains("glDisable[3042]"));
         assertTrue(gl.calls.contains("glEnable[2929]"));
+    }
+
+    @Test
+    public void aLargerCubeStillShowsTheTextureOncePerFace() {
+        IntBuffer[] coords = new IntBuffer[1];
+        GL10 recorder = (GL10) Proxy.newProxyInstance(GL10.class.getClassLoader(), new Class<?>[] {GL10.class},
+                (proxy, method, args) -> {
+                    if (method.getName().equals("glTexCoordPointer")) coords[0] = (IntBuffer) args[3];
+                    return null;
+                });
+        new TextQuadRenderer(2).draw(recorder);
+        for (int i = 0; i < coords[0].limit(); i++) {
+            assertTrue(coords[0].get(i) == 0 || coords[0].get(i) == 65536);
+        }
     }
 }
