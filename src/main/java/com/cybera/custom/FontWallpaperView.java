@@ -43,15 +43,15 @@ class FontWallpaperView extends GLSurfaceView {
 
         if (!Wallpaper.parallaxDisabled) {
             switch (eventType) {
-                case 0: // MotionEvent.ACTION_DOWN
+                case MotionEvent.ACTION_DOWN:
                     fontPrefs.putFloat("anteriorX", currentX);
                     fontPrefs.putFloat("anteriorY", currentY);
                     renderer.firstFrame = true;
                     break;
-                case 1: // MotionEvent.ACTION_UP
+                case MotionEvent.ACTION_UP:
                     renderer.firstFrame = true;
                     break;
-                case 2: // MotionEvent.ACTION_MOVE
+                case MotionEvent.ACTION_MOVE:
                     float anteriorX = fontPrefs.getFloat("anteriorX");
                     float anteriorY = fontPrefs.getFloat("anteriorY");
                     // Deltas are from the touch-down point, not the previous move, e.g. down at

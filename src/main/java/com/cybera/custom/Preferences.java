@@ -49,10 +49,9 @@ public class Preferences extends PreferenceActivity implements SharedPreferences
 	static Preferences instance = null;
 	public LinearLayout container;
 	/**
-	 * Fallback for the MINUTO_ENTRY preference. onResume compares against a literal 100, so both
-	 * values must change together.
+	 * Fallback for the MINUTO_ENTRY preference.
 	 */
-	public static int defaultEntryMinutes = 100;
+	public static int defaultEntryMinutes = DesktopActivity.SHOW_FAVORITES_WINDOW;
 	public int entryMinutes = 1;
 	boolean doubleClickAccess = false;
 	boolean adShown = false;
@@ -319,7 +318,7 @@ public class Preferences extends PreferenceActivity implements SharedPreferences
 			  }
 			 // With a non-default entry setting, only the stored minute is refreshed, using the
 			 // same window.
-			 if (entryMinutes != 100){ 
+			 if (entryMinutes != DesktopActivity.SHOW_FAVORITES_WINDOW){ 
 				 if (AppState.lastMinute == -1 || currentMinute-AppState.lastMinute > 2 ||
 				   currentMinute-AppState.lastMinute < 0){
 				 AppState.lastMinute = currentMinute;return;
@@ -375,7 +374,7 @@ public class Preferences extends PreferenceActivity implements SharedPreferences
 		 }
 		 
 		 /**
-		  * Returns defaultEntryMinutes (100) when MINUTO_ENTRY was never stored.
+		  * Returns defaultEntryMinutes (SHOW_FAVORITES_WINDOW) when MINUTO_ENTRY was never stored.
 		  */
 		 public static int getEntryMinutes(Context context){
 			   int category = 1;

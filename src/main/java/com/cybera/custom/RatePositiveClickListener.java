@@ -17,7 +17,7 @@ class RatePositiveClickListener implements DialogInterface.OnClickListener {
      */
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + parent.parent.owner.packageName));
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + parent.parent.owner.packageName));
         parent.parent.owner.startActivity(intent);
         SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(parent.parent.owner.getApplicationContext()).edit();
         editor.putInt("rateIt", -20);

@@ -73,9 +73,8 @@ class SceneRenderer implements GLSurfaceView.Renderer {
         float angle = (float) Math.pow(2.0D, x / 10.0F);
         angle /= 80.0F;
         Wallpaper.parallaxDisabled = !Preferences.isInteractive(this.context);
-        // 16384 is GL_COLOR_BUFFER_BIT and 5888 is GL_MODELVIEW.
-        gl.glClear(16384 | GL10.GL_DEPTH_BUFFER_BIT);
-        gl.glMatrixMode(5888);
+        gl.glClear(GL10.GL_COLOR_BUFFER_BIT | GL10.GL_DEPTH_BUFFER_BIT);
+        gl.glMatrixMode(GL10.GL_MODELVIEW);
         gl.glLoadIdentity();
         gl.glTranslatef(this.offsetX, 0.0F, -3.0F);
         float ax;
@@ -139,8 +138,8 @@ class SceneRenderer implements GLSurfaceView.Renderer {
     }
     public void onSurfaceChanged(GL10 gl, int width, int height) {
         gl.glViewport(0, 0, width, height);
-        // 5889 is GL_PROJECTION; the 45 degree perspective keeps the aspect ratio of the new size.
-        gl.glMatrixMode(5889);
+        // The 45 degree perspective keeps the aspect ratio of the new size.
+        gl.glMatrixMode(GL10.GL_PROJECTION);
         gl.glLoadIdentity();
         GLU.gluPerspective(gl, 45.0F, (float) width / (float) height, 1.0F, 100.0F);
         // The texture is reloaded after every size change.
@@ -171,8 +170,7 @@ class SceneRenderer implements GLSurfaceView.Renderer {
             gl.glBlendFunc(GL10.GL_SRC_ALPHA, GL10.GL_ONE);
         }
         gl.glEnableClientState(GL10.GL_TEXTURE_COORD_ARRAY);
-        // 3553 is GL_TEXTURE_2D.
-        gl.glEnable(3553);
+        gl.glEnable(GL10.GL_TEXTURE_2D);
         applyFont(gl, this.context, Preferences.getChangeFont(this.context));
         // Clearing both static fields makes the next frame reseed the rotation state.
         rotationX = null;
