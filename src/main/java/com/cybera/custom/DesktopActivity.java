@@ -169,14 +169,14 @@ public class DesktopActivity extends Activity {
 
 
 		setContentView(R.layout.menumain);
-		LinearLayout layv = (LinearLayout)findViewById(R.id.desktopv);
+		LinearLayout layv = findViewById(R.id.desktopv);
 		// adView must be created before this point, because onPause and onResume call it
 		// unconditionally.
 		layv.addView(adView);
 
-		adLayout = (LinearLayout)findViewById(R.id.idsmarttool);
+		adLayout = findViewById(R.id.idsmarttool);
 
-		rootLayout = (RelativeLayout) findViewById(R.id.root);
+		rootLayout = findViewById(R.id.root);
 		
 		{
 			// Cleared on every creation, so the flag only holds for the life of one activity.

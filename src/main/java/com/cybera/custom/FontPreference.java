@@ -98,7 +98,7 @@ public class FontPreference extends DialogPreference implements DialogInterface.
 			}
 			/** Show each font name in its own typeface */
 			if (view != null) {
-				CheckedTextView textView = (CheckedTextView) view.findViewById(android.R.id.text1);
+				CheckedTextView textView = view.findViewById(android.R.id.text1);
 				String fontFile = "";
 				String fontPath = "";
 				try {

@@ -142,8 +142,8 @@ public class Preferences extends PreferenceActivity implements SharedPreferences
         }catch(Exception e){}  
         this.setContentView(R.layout.activity_preferences); 
          
-     	container = (LinearLayout)this.findViewById(R.id.layout_preferences);
-         rootLayout = (RelativeLayout)findViewById(R.id.rootLayoutPreferences);
+     	container = this.findViewById(R.id.layout_preferences);
+         rootLayout = findViewById(R.id.rootLayoutPreferences);
      } 
 	 
 	@Override

@@ -12,7 +12,7 @@ class SecondDelayRunnable implements Runnable {
      */
     public void run() {
         try {
-            Thread.sleep((long) this.activity.delayMs);
+            Thread.sleep(this.activity.delayMs);
         } catch (InterruptedException e) {
             e.printStackTrace();
         }

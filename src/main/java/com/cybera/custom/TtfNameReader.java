@@ -33,7 +33,7 @@ class TtfNameReader {
                 if (nameEntry == 1851878757) {
                     long nextEntry = this.mFile.getFilePointer();
                     byte[] nameTable = new byte[length];
-                    this.mFile.seek((long) offset);
+                    this.mFile.seek(offset);
                     readFully(nameTable);
                     int nameCount = readUnsignedShortAt(nameTable, 2);
                     int listOffset = readUnsignedShortAt(nameTable, 4);

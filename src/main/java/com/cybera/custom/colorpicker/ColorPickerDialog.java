@@ -65,7 +65,7 @@ public class ColorPickerDialog extends Dialog {
         super.onCreate(savedInstanceState);
         DialogColorListener dialogColorListener = new DialogColorListener(this);
 
-        ViewGroup parentLayout = (ViewGroup) findViewById(android.R.id.content);
+        ViewGroup parentLayout = findViewById(android.R.id.content);
         // The parent supplies the root's layout params from the XML. attachToRoot is false because
         // setContentView attaches the view.
         View layout = LayoutInflater.from(getContext()).inflate(R.layout.color_picker_dialog, parentLayout, false);
@@ -73,16 +73,16 @@ public class ColorPickerDialog extends Dialog {
 
         // This replaces any background set on the root in the layout XML.
         ColorPickerHelper.applyGradientBackground(layout);
-        colorPickerView = (ColorPickerView) layout.findViewById(R.id.color_picker_view);
+        colorPickerView = layout.findViewById(R.id.color_picker_view);
         // A pick in the view ends the dialog through this listener. The OK button ends it through
         // applySelectedColor.
         colorPickerView.setColorChangeListener(dialogColorListener);
         colorPickerView.setInitialColor(initialColor);
 
-        Button cancelButton = (Button) layout.findViewById(R.id.cancel_button);
+        Button cancelButton = layout.findViewById(R.id.cancel_button);
         // Either button may be missing from the layout. A missing button is simply left unwired.
         if (cancelButton != null) cancelButton.setOnClickListener(new CancelClickListener(this));
-        Button confirmButton = (Button) layout.findViewById(R.id.ok_button);
+        Button confirmButton = layout.findViewById(R.id.ok_button);
         if (confirmButton != null) confirmButton.setOnClickListener(new ConfirmClickListener2(this));
     }
 }

@@ -38,7 +38,7 @@ public class ColorPickerHelper {
         applyGradientBackground(v);
         
         // allow the title to wrap over several lines
-        TextView titleView = (TextView)v.findViewById(android.R.id.title);
+        TextView titleView = v.findViewById(android.R.id.title);
         if (titleView != null) titleView.setSingleLine(false);
         
         // the view obtained here is the one to which we'll add our controls
