@@ -11,7 +11,6 @@ import android.content.SharedPreferences;
 import android.content.pm.LabeledIntent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
-import android.content.res.AssetManager;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.net.Uri;
@@ -99,15 +98,12 @@ public class DesktopActivity extends Activity {
 		{
 			return null;
 		} else {
-			String [] allFiles;
 			try {
-				AssetManager am = getAssets();
-				allFiles = am.list("fonts");
+				return getAssets().list("fonts");
 			} catch (IOException e) {
 				e.printStackTrace();
 				return null;
 			}
-			return allFiles;
 		}
 	}
 
@@ -544,8 +540,7 @@ public class DesktopActivity extends Activity {
 	 */
 	public void showAdAfterDelay(int delay) {
 		this.delayMs = delay;
-		Runnable runnable = new RateDelayRunnable(this);
-		new Thread(runnable).start();	
+		new Thread(new RateDelayRunnable(this)).start();
 	}
 
 	/**
@@ -553,7 +548,6 @@ public class DesktopActivity extends Activity {
 	 */
 	public void showFullScreenAdAfterDelay(int delay) {
 		this.delayMs = delay;
-		Runnable runnable = new SecondDelayRunnable(this);
-		new Thread(runnable).start();	
+		new Thread(new SecondDelayRunnable(this)).start();
 	}
 }

@@ -137,7 +137,6 @@ public class Preferences extends PreferenceActivity implements SharedPreferences
 		    	SharedPreferences.Editor edit = pref.edit();
         		edit.putBoolean("adMobilecoreExitShown", false);
         		edit.commit();
-        		int app = entryMinutes;
         	}
         }catch(Exception e){}  
         this.setContentView(R.layout.activity_preferences); 
@@ -353,34 +352,25 @@ public class Preferences extends PreferenceActivity implements SharedPreferences
 		 private void loadFontLists(){
 			 AppState.fontPaths.add(getLastPathFont(this));
 	    	 AppState.fontNames.add(getLastNameFont(this));
-	    	 Thread task = new Thread(new LoadFontsRunnable(this));
-	    	 task.start();
+	    	 new Thread(new LoadFontsRunnable(this)).start();
 		 }
 		 
 		 public static String getLastNameFont(Context context){
-			   String category = "";
 			   SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(context);
-				  category = pref.getString(AppState.LAST_NAME_FONT, "");
-				
-			   return category;
+			   return pref.getString(AppState.LAST_NAME_FONT, "");
 		 }
 		 
 		 public static String getLastPathFont(Context context){
-			   String category = "";
 			   SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(context);
-				  category = pref.getString(AppState.LAST_PATH_FONT, "");
-				
-			   return category;
+			   return pref.getString(AppState.LAST_PATH_FONT, "");
 		 }
 		 
 		 /**
 		  * Returns defaultEntryMinutes (SHOW_FAVORITES_WINDOW) when MINUTO_ENTRY was never stored.
 		  */
 		 public static int getEntryMinutes(Context context){
-			   int category = 1;
 			   SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(context);
-			   category = pref.getInt(AppState.MINUTO_ENTRY, defaultEntryMinutes); 
-			   return category;
+			   return pref.getInt(AppState.MINUTO_ENTRY, defaultEntryMinutes);
 			} 
 		 
 		 /**
@@ -388,27 +378,21 @@ public class Preferences extends PreferenceActivity implements SharedPreferences
 		  * as FIRST_ACCESS_FOR_SETTINGS.
 		  */
 		 public static boolean isFirstAccessForSettings(Context context){
-			   boolean category = firstAccessDefault;
 			   SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(context);
-			   category = pref.getBoolean(AppState.FIRST_ACCESS_FOR_SETTINGS, category); 
-			   return category;
+			   return pref.getBoolean(AppState.FIRST_ACCESS_FOR_SETTINGS, firstAccessDefault);
 			}
 		 
 		 /**
 		  * Holds a list index as a string; "0" selects the first font entry.
 		  */
 		 public static String getChangeFont(Context context){
-			   String category = "0";
 			   SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(context);
-			   category = pref.getString(AppState.CHANGE_FONT, category); 
-			   return category;
+			   return pref.getString(AppState.CHANGE_FONT, "0");
 			}
 		 
 		 public static String getAutoAd(Context context){
-			   String category = "-1";
 			   SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(context);
-			   category = pref.getString(AppState.AUTO_AD, category); 
-			   return category;
+			   return pref.getString(AppState.AUTO_AD, "-1");
 			}
 		 
 		 public static int getRateIt(Context context){
@@ -443,9 +427,7 @@ public class Preferences extends PreferenceActivity implements SharedPreferences
 		 public void scheduleTask(int minute){
 			 if (!isDayPassed(0)) return;
 			 delayMillis = minute;
-			 DelayedRateRunnable dw = new DelayedRateRunnable(this);
-	         Thread task = new Thread(dw); 
-	     	 task.start(); 
+	         new Thread(new DelayedRateRunnable(this)).start();
 		  }
 		 
 		 
@@ -461,7 +443,6 @@ public class Preferences extends PreferenceActivity implements SharedPreferences
              nameEditor.setInputType(InputType.TYPE_CLASS_TEXT);
              nameEditor.setText(name);
              nameEditor.setSelection(name.length());
-            nameEditor.setFilters(new InputFilter[] {new InputFilter.LengthFilter(AppState.maxNameLength)});
             nameEditor.setFilters(new InputFilter[] {new InputFilter.LengthFilter(AppState.maxNameLength)});
             InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
             imm.toggleSoftInput(InputMethodManager.SHOW_FORCED,0); 
@@ -481,8 +462,6 @@ public class Preferences extends PreferenceActivity implements SharedPreferences
     		      	    SharedPreferences.Editor editor = pref.edit();
     		      	    editor.putString(AppState.KEY_PREF_USER_TEXT, text);
     		      	    editor.commit();
-    		      	    pref.edit();
-    		      	    pref = PreferenceManager.getDefaultSharedPreferences(Preferences.this.getApplicationContext());
     		      	    AppState.lastAction = 31;
     		      	    Preferences.this.finish();
     				} 
@@ -533,9 +512,6 @@ public class Preferences extends PreferenceActivity implements SharedPreferences
 		 
 		 
 		 final String[] listFontAssets(){
-	    	 String[] fonts = null;
-	    	 
-	    	 fonts = null;
 	    	 String language = getResources().getConfiguration().locale.getLanguage();
 			 // Returns null for the listed languages, and also when the fonts folder cannot be
 			 // listed.
@@ -546,11 +522,10 @@ public class Preferences extends PreferenceActivity implements SharedPreferences
         	   return null;
 			 
 		       try {
-		         fonts = getAssets().list("fonts"); 
+		         return getAssets().list("fonts");
 		       } catch (IOException e) {
 		         return null;
-		       } 
-		     return fonts;
+		       }
 	  }
 
 		 

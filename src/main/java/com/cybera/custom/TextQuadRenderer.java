@@ -154,11 +154,10 @@ class TextQuadRenderer {
         int texTextSize;
 
         // Integer division gives the starting guess, e.g. 10 characters give 47.
-        float MAX_FLOAT = smallTextWidth / len;
+        float ts = smallTextWidth / len;
         Paint mPaint = new Paint();
         mPaint.setSubpixelText(true);
         mPaint.setStyle(Paint.Style.FILL);
-        float ts = MAX_FLOAT;
         mPaint.setTextSize(ts);
         mPaint.setTypeface(textStyle);
         mPaint.setTextAlign(alignText);
@@ -168,8 +167,7 @@ class TextQuadRenderer {
         for (int n = 0; n < len; n++) {
             currentWidth += widths[n];
         }
-        int textWidth = largeTextWidth;
-        float desiredWidth = textWidth;
+        float desiredWidth = largeTextWidth;
         // Scales the guess linearly, e.g. 47 px measuring 600 px wide gives about 47 * 472 / 600 ≈
         // 36.
         float percentScale = desiredWidth / currentWidth;
@@ -396,8 +394,7 @@ class TextQuadRenderer {
      */
     static void loadTextTexture(GL10 gl, Context ctx,
                                 String pm_texName) {
-        String pm_alphaTextName;
-        pm_alphaTextName = Preferences.getUserText(ctx);
+        String pm_alphaTextName = Preferences.getUserText(ctx);
 
         Resources resources = ctx.getResources();
 

@@ -69,22 +69,19 @@ public class Wallpaper extends WallpaperService {
 	    this.surfaceWidth = width;
 	    this.surfaceHeight = height;
 
-	    Runnable task = new SurfaceChangedRunnable(this, width, height);
-	    executor.execute(task);
+	    executor.execute(new SurfaceChangedRunnable(this, width, height));
 	  }
 
 	  @Override
 	  public void onSurfaceCreated(SurfaceHolder surfaceHolder) {
 	    super.onSurfaceCreated(surfaceHolder);
-	    Runnable task = new SurfaceCreatedTask(this, surfaceHolder);
-	    executor.execute(task);
+	    executor.execute(new SurfaceCreatedTask(this, surfaceHolder));
 	  }
 
 	  @Override
 	  public void onSurfaceDestroyed(SurfaceHolder holder) {
 	    // Queued before super returns, so the destroy work runs later on the render thread.
-	    Runnable task = new SurfaceDestroyedTask(this);
-	    executor.execute(task);
+	    executor.execute(new SurfaceDestroyedTask(this));
 	    super.onSurfaceDestroyed(holder);
 	  }
 	  

@@ -80,7 +80,6 @@ public class ColorPickerHelper {
             // Index 0 shifts every existing child right by one, so the reset button shows first in
             // the horizontal row.
             vg.addView(resetButton, 0);
-            int id = v.getId();
             resetButton.setOnClickListener(new DismissClickListener(listen));
         }
         return resetButton;
