@@ -44,7 +44,7 @@ public class DesktopActivity extends Activity {
 	public LinearLayout adLayout;
 	String packageName;
 	boolean skipInterstitials = false;
-	FontWallpaperView adView;
+	FontWallpaperView wallpaperView;
 
 	int hourOfDay;
 	int dayOfYear;
@@ -124,7 +124,7 @@ public class DesktopActivity extends Activity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		adView = new FontWallpaperView(this);
+		wallpaperView = new FontWallpaperView(this);
 		instance = this;
 
 		packageName = getPackageName();
@@ -166,9 +166,9 @@ public class DesktopActivity extends Activity {
 
 		setContentView(R.layout.menumain);
 		LinearLayout layv = findViewById(R.id.desktopv);
-		// adView must be created before this point, because onPause and onResume call it
+		// wallpaperView must be created before this point, because onPause and onResume call it
 		// unconditionally.
-		layv.addView(adView);
+		layv.addView(wallpaperView);
 
 		adLayout = findViewById(R.id.idsmarttool);
 
@@ -337,7 +337,7 @@ public class DesktopActivity extends Activity {
 		} catch(Exception e) {
 			e.printStackTrace();
 		}
-		adView.onPause();
+		wallpaperView.onPause();
 	}
 
 	EditText textInput = null;
@@ -347,7 +347,7 @@ public class DesktopActivity extends Activity {
 		super.onResume();
 		paused = false;
 
-		adView.onResume();
+		wallpaperView.onResume();
 
 		Calendar calendar = new GregorianCalendar();
 		int minuteOfHour = calendar.get(Calendar.MINUTE);
@@ -389,16 +389,16 @@ public class DesktopActivity extends Activity {
 						minuteOfHour - AppState.lastAction < 0) {
 					AppState.lastAction = minuteOfHour;
 					if (canShowAd(0)) {
-						// Counts 0 and 5 schedule the full-screen prompt and count 1 schedules the
-						// other one. Each of these returns before the count is advanced.
+						// Counts 0 and 5 schedule the share prompt and count 1 schedules the
+						// rate prompt. Each of these returns before the count is advanced.
 						if(rateCount == 0 || rateCount == 5) {
-							showFullScreenAdAfterDelay(3000);
+							showSharePromptAfterDelay(3000);
 							return;
 						}
 					} 
 					if (canShowAd(0) && 
 							rateCount == 1) {
-						showAdAfterDelay(3000);
+						showRatePromptAfterDelay(3000);
 						return;
 					}
 					// A count of -5 is never advanced or saved again.
@@ -416,13 +416,13 @@ public class DesktopActivity extends Activity {
 					AppState.lastAction = minuteOfHour;
 					if (canShowAd(0)) {
 						if(rateCount == 3 || rateCount == 9) {
-							showFullScreenAdAfterDelay(3000);
+							showSharePromptAfterDelay(3000);
 							return;
 						}
 					} 
 					if(canShowAd(0)) {
 						if(rateCount == 4 || rateCount == 11) {
-							showAdAfterDelay(3000);
+							showRatePromptAfterDelay(3000);
 							return;
 						}
 					}
@@ -538,15 +538,15 @@ public class DesktopActivity extends Activity {
 	 * The delay is stored on the activity, not passed to the runnable, and it is set before the
 	 * thread starts.
 	 */
-	public void showAdAfterDelay(int delay) {
+	public void showRatePromptAfterDelay(int delay) {
 		this.delayMs = delay;
 		new Thread(new RateDelayRunnable(this)).start();
 	}
 
 	/**
-	 * Same as showAdAfterDelay, but it starts SecondDelayRunnable.
+	 * Same as showRatePromptAfterDelay, but it starts SecondDelayRunnable.
 	 */
-	public void showFullScreenAdAfterDelay(int delay) {
+	public void showSharePromptAfterDelay(int delay) {
 		this.delayMs = delay;
 		new Thread(new SecondDelayRunnable(this)).start();
 	}

@@ -20,8 +20,8 @@ import java.util.List;
  * Represents the dialog preference selection of font from list
  */
 public class FontPreference extends DialogPreference implements DialogInterface.OnClickListener {
-	private List<String>fontNames;
 	private List<String>fontPaths;
+	private List<String>fontNames;
 
 	public FontPreference(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -31,10 +31,10 @@ public class FontPreference extends DialogPreference implements DialogInterface.
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		// Positions outside the list, such as negative button codes, are ignored.
-		if(which < 0 || which >= fontNames.size()) {
+		if(which < 0 || which >= fontPaths.size()) {
 			return;
 		} 
-		String selectedFont = fontNames.get(which);
+		String selectedFont = fontPaths.get(which);
 
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getContext());
 		android.content.SharedPreferences.Editor edit = prefs.edit();
@@ -57,8 +57,8 @@ public class FontPreference extends DialogPreference implements DialogInterface.
 		super.onPrepareDialogBuilder(builder);
 		// The click handler indexes AppState.fontPaths and the adapter lists AppState.fontNames,
 		// so both lists must stay the same length for a position to mean one font.
-		fontNames = AppState.fontPaths;
-		fontPaths = AppState.fontNames;
+		fontPaths = AppState.fontPaths;
+		fontNames = AppState.fontNames;
 
 		int position = 0;
 		try {
@@ -76,12 +76,12 @@ public class FontPreference extends DialogPreference implements DialogInterface.
 
 		@Override
 		public int getCount() {
-			return fontPaths.size();
+			return fontNames.size();
 		}
 
 		@Override
 		public Object getItem(int i) {
-			return fontPaths.get(i);
+			return fontNames.get(i);
 		}
 
 		@Override
@@ -99,10 +99,10 @@ public class FontPreference extends DialogPreference implements DialogInterface.
 			/** Show each font name in its own typeface */
 			if (view != null) {
 				CheckedTextView textView = view.findViewById(android.R.id.text1);
-				String fontFile = "";
+				String fontName = "";
 				String fontPath = "";
 				try {
-					fontFile = AppState.fontNames.get(i);
+					fontName = AppState.fontNames.get(i);
 					fontPath = AppState.fontPaths.get(i);
 				} catch(Exception e) {
 					
@@ -113,12 +113,12 @@ public class FontPreference extends DialogPreference implements DialogInterface.
 						// A font asset is used only when the path ends in a ".ttf" entry and
 						// equals the name. Any other path is read from the file system. On failure
 						// tf stays null and the row uses the default typeface.
-						tf = fontPath == null || fontPath.length()<=1 || fontPath.indexOf(".ttf")==-1 || !fontPath.equals(fontFile) ?
-								Typeface.createFromFile(fontPath) : Typeface.createFromAsset(getContext().getAssets(), "fonts/" + fontFile); 
+						tf = fontPath == null || fontPath.length()<=1 || fontPath.indexOf(".ttf")==-1 || !fontPath.equals(fontName) ?
+								Typeface.createFromFile(fontPath) : Typeface.createFromAsset(getContext().getAssets(), "fonts/" + fontName); 
 					} catch(Exception e) {}
 				}
 				textView.setTypeface(tf);
-				textView.setText(fontPaths.get(i));
+				textView.setText(fontNames.get(i));
 			}
 			return view;
 		}

@@ -13,7 +13,7 @@ import android.view.MotionEvent;
  * font.
  */
 class FontWallpaperView extends GLSurfaceView {
-    private Bundle fontPrefs;
+    private Bundle touchStart;
     private final SceneRenderer renderer;
     Context context;
 
@@ -23,7 +23,7 @@ class FontWallpaperView extends GLSurfaceView {
         super(ctx);
         // Holds only the last touch-down point in memory, for drag deltas; nothing here is
         // persisted.
-        this.fontPrefs = new Bundle();
+        this.touchStart = new Bundle();
         this.context = ctx;
         this.gestureDetector = new GestureDetector(ctx, new FontCycleListener());
 
@@ -44,22 +44,22 @@ class FontWallpaperView extends GLSurfaceView {
         if (!Wallpaper.parallaxDisabled) {
             switch (eventType) {
                 case MotionEvent.ACTION_DOWN:
-                    fontPrefs.putFloat("anteriorX", currentX);
-                    fontPrefs.putFloat("anteriorY", currentY);
-                    renderer.firstFrame = true;
+                    touchStart.putFloat("anteriorX", currentX);
+                    touchStart.putFloat("anteriorY", currentY);
+                    renderer.autoSpin = true;
                     break;
                 case MotionEvent.ACTION_UP:
-                    renderer.firstFrame = true;
+                    renderer.autoSpin = true;
                     break;
                 case MotionEvent.ACTION_MOVE:
-                    float anteriorX = fontPrefs.getFloat("anteriorX");
-                    float anteriorY = fontPrefs.getFloat("anteriorY");
+                    float anteriorX = touchStart.getFloat("anteriorX");
+                    float anteriorY = touchStart.getFloat("anteriorY");
                     // Deltas are from the touch-down point, not the previous move, e.g. down at
                     // x=100 then move to 130 gives 30.
                     renderer.rotationX = currentX - anteriorX;
                     renderer.rotationY = currentY - anteriorY;
 
-                    renderer.firstFrame = false;
+                    renderer.autoSpin = false;
                     break;
             }
         }

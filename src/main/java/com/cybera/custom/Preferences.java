@@ -424,9 +424,9 @@ public class Preferences extends PreferenceActivity implements SharedPreferences
 		  * The argument is copied to delayMillis; onResume passes 1000. Nothing is scheduled
 		  * before the isDayPassed cutoff, and each call starts a new thread.
 		  */
-		 public void scheduleTask(int minute){
+		 public void scheduleTask(int delay){
 			 if (!isDayPassed(0)) return;
-			 delayMillis = minute;
+			 delayMillis = delay;
 	         new Thread(new DelayedRateRunnable(this)).start();
 		  }
 		 
@@ -481,16 +481,16 @@ public class Preferences extends PreferenceActivity implements SharedPreferences
 				 Preference pref = findPreference("font");
 					String fontPath = "0";
 		        	String name = "";
-				      int key2 = 0; 
+				      int fontIndex = 0; 
 					   try{
 						   // A non-numeric CHANGE_FONT value leaves the index at 0.
-						   key2 = Integer.parseInt(Preferences.getChangeFont(Preferences.this));
+						   fontIndex = Integer.parseInt(Preferences.getChangeFont(Preferences.this));
 					   }catch(Exception e){}
 		              
 		                Typeface type = null;
 		                try{
-		                	name = AppState.fontNames.get(key2);
-		                	fontPath = AppState.fontPaths.get(key2);
+		                	name = AppState.fontNames.get(fontIndex);
+		                	fontPath = AppState.fontPaths.get(fontIndex);
 		                }catch(Exception e){fontPath = "0";}
 		                // A path that contains ".ttf" and equals the name is loaded as a bundled
 		                // asset under fonts/. Anything else is read as a file path. If loading
@@ -537,15 +537,15 @@ public class Preferences extends PreferenceActivity implements SharedPreferences
 			 Preference pref = findPreference("font");
 				String fontPath = "0";
 	        	String name = "";
-			      int key = 0; 
+			      int fontIndex = 0; 
 				   try{
-					   key = Integer.parseInt(Preferences.getChangeFont(Preferences.this));
+					   fontIndex = Integer.parseInt(Preferences.getChangeFont(Preferences.this));
 				   }catch(Exception e){}
 	              
 	                Typeface type = null;
 	                try{
-	                	name = AppState.fontNames.get(key);
-	                	fontPath = AppState.fontPaths.get(key);
+	                	name = AppState.fontNames.get(fontIndex);
+	                	fontPath = AppState.fontPaths.get(fontIndex);
 	                }catch(Exception e){fontPath = "";}
 	                try{
 	                	if (fontPath != null){

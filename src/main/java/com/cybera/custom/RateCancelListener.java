@@ -14,8 +14,8 @@ class RateCancelListener implements DialogInterface.OnCancelListener {
     public void onCancel(DialogInterface dialog) {
         // Cancelling counts as one more showing; the count is stored under "rateIt".
         this.activity.rateCount += 1;
-        SharedPreferences.Editor sharedPrefs = PreferenceManager.getDefaultSharedPreferences(this.activity.getApplicationContext()).edit();
-        sharedPrefs.putInt("rateIt", this.activity.rateCount);
-        sharedPrefs.commit();
+        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(this.activity.getApplicationContext()).edit();
+        editor.putInt("rateIt", this.activity.rateCount);
+        editor.commit();
     }
 }

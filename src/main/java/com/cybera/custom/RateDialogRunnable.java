@@ -18,9 +18,9 @@ class RateDialogRunnable implements Runnable {
     public void run() {
         // The count is bumped and committed before the dialog appears, so each showing is counted.
         this.delayTask.activity.rateCount += 1;
-        SharedPreferences.Editor sharedPrefs = PreferenceManager.getDefaultSharedPreferences(this.delayTask.activity.getApplicationContext()).edit();
-        sharedPrefs.putInt("rateIt", this.delayTask.activity.rateCount);
-        sharedPrefs.commit();
+        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(this.delayTask.activity.getApplicationContext()).edit();
+        editor.putInt("rateIt", this.delayTask.activity.rateCount);
+        editor.commit();
         AlertDialog.Builder alert = new AlertDialog.Builder(DesktopActivity.instance);
         alert.setTitle(DesktopActivity.instance.getString(R.string.rate_it_title));
         alert.setMessage(DesktopActivity.instance.getString(R.string.rate_it_dialog));

@@ -17,9 +17,9 @@ class RateNowListener implements DialogInterface.OnClickListener {
         // Opens the app's store page through a VIEW intent on an https URL.
         Intent viewMarket = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + this.parent.delayTask.activity.packageName));
         this.parent.delayTask.activity.startActivity(viewMarket);
-        SharedPreferences.Editor sharedPrefs = PreferenceManager.getDefaultSharedPreferences(this.parent.delayTask.activity.getApplicationContext()).edit();
+        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(this.parent.delayTask.activity.getApplicationContext()).edit();
         // Replaces the running count with -100 once the page has been opened.
-        sharedPrefs.putInt("rateIt", -100);
-        sharedPrefs.commit();
+        editor.putInt("rateIt", -100);
+        editor.commit();
     }
 }

@@ -17,7 +17,7 @@ class SceneRenderer implements GLSurfaceView.Renderer {
     public static Float rotationX;
     public static Float rotationY;
     private float offsetX;
-    public static boolean firstFrame = true;
+    public static boolean autoSpin = true;
     public static boolean stopped = false;
     private long startTime;
     private long lastTime;
@@ -88,7 +88,7 @@ class SceneRenderer implements GLSurfaceView.Renderer {
             this.state.putFloat("anguloY", rotationY * 0.01F);
             this.state.putFloat("X", rotationX / 15.0F);
             this.state.putFloat("Y", 0.0F);
-        } else if (!firstFrame && Preferences.isInteractive(this.context)) {
+        } else if (!autoSpin && Preferences.isInteractive(this.context)) {
             ax = rotationX * 0.3F;
             ay = rotationY * 0.3F;
             // Keeps each rotation axis nonzero, because glRotatef needs a direction to rotate
@@ -105,7 +105,7 @@ class SceneRenderer implements GLSurfaceView.Renderer {
             this.state.putFloat("Y", rotationY / 15.0F);
             this.state.putFloat("anguloX", ax);
             this.state.putFloat("anguloY", ay);
-        } else if (firstFrame || !Preferences.isInteractive(this.context)) {
+        } else if (autoSpin || !Preferences.isInteractive(this.context)) {
             // Keep spinning from the saved state, easing the step towards the configured speed
             ax = this.state.getFloat("anguloX");
             ay = this.state.getFloat("anguloY");

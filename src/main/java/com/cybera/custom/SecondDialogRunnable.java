@@ -17,9 +17,9 @@ class SecondDialogRunnable implements Runnable {
     public void run() {
         // Increments the same "rateIt" counter the rate dialog uses, committed before showing.
         this.parent.activity.rateCount += 1;
-        SharedPreferences.Editor sharedPrefs = PreferenceManager.getDefaultSharedPreferences(this.parent.activity.getApplicationContext()).edit();
-        sharedPrefs.putInt("rateIt", this.parent.activity.rateCount);
-        sharedPrefs.commit();
+        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(this.parent.activity.getApplicationContext()).edit();
+        editor.putInt("rateIt", this.parent.activity.rateCount);
+        editor.commit();
         AlertDialog.Builder alert = new AlertDialog.Builder(DesktopActivity.instance);
         alert.setTitle(DesktopActivity.instance.getString(R.string.share_it_title));
         alert.setMessage(DesktopActivity.instance.getString(R.string.share_it_dialog));

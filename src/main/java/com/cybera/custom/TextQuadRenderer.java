@@ -393,8 +393,8 @@ class TextQuadRenderer {
      * current GL_TEXTURE_2D binding.
      */
     static void loadTextTexture(GL10 gl, Context ctx,
-                                String pm_texName) {
-        String pm_alphaTextName = Preferences.getUserText(ctx);
+                                String text) {
+        String userText = Preferences.getUserText(ctx);
 
         Resources resources = ctx.getResources();
 
@@ -404,7 +404,7 @@ class TextQuadRenderer {
         base = base.copy(Bitmap.Config.ARGB_8888, true);
         Canvas canvas = new Canvas(base);
 
-        drawWrappedText(ctx, canvas, pm_alphaTextName);
+        drawWrappedText(ctx, canvas, userText);
 
         // Only level 0 is uploaded, so the min filter must be a non-mipmap one such as LINEAR, or
         // the texture is incomplete.

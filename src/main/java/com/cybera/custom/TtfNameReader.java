@@ -26,11 +26,11 @@ class TtfNameReader {
             readUnsignedShort();
             readUnsignedShort();
             for (int entry = 0; entry < i; entry++) {
-                int nameEntry = readUnsignedInt();
+                int tag = readUnsignedInt();
                 readUnsignedInt();
                 int offset = readUnsignedInt();
                 int length = readUnsignedInt();
-                if (nameEntry == 1851878757) {
+                if (tag == 1851878757) {
                     long nextEntry = this.mFile.getFilePointer();
                     byte[] nameTable = new byte[length];
                     this.mFile.seek(offset);
@@ -43,13 +43,13 @@ class TtfNameReader {
                          * byte 30.
                          */
                         int nameRecord = (record * 12) + 6;
-                        int nameId = readUnsignedShortAt(nameTable, nameRecord);
-                        int platformId = readUnsignedShortAt(nameTable, nameRecord + 6);
+                        int platformId = readUnsignedShortAt(nameTable, nameRecord);
+                        int nameId = readUnsignedShortAt(nameTable, nameRecord + 6);
                         /**
                          * Matches on the field at record offset 0 being 1 and the field at offset
                          * 6 being 4.
                          */
-                        if (platformId == 4 && nameId == 1) {
+                        if (nameId == 4 && platformId == 1) {
                             int familyNameLength = readUnsignedShortAt(nameTable, nameRecord + 8);
                             int familyNameStart = readUnsignedShortAt(nameTable, nameRecord + 10) + listOffset;
                             // Rejects a string that would run past the bytes copied from the file.

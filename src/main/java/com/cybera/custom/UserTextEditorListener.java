@@ -15,17 +15,17 @@ class UserTextEditorListener implements TextView.OnEditorActionListener {
         this.activity = parent;
     }
 
-    public boolean onEditorAction(TextView exampleView, int actionId, KeyEvent event) {
+    public boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
         // Fires on the Enter key or the IME Done action; event may be null when an IME action
         // triggers it.
         if ((event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER) || actionId == EditorInfo.IME_ACTION_DONE) {
             InputMethodManager imm = (InputMethodManager) this.activity.getSystemService(Context.INPUT_METHOD_SERVICE);
             imm.hideSoftInputFromWindow(this.activity.textInput.getWindowToken(), 0);
-            SharedPreferences.Editor sharedPrefs = PreferenceManager.getDefaultSharedPreferences(this.activity.getApplicationContext()).edit();
+            SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(this.activity.getApplicationContext()).edit();
 
-            sharedPrefs.putString("userText", this.activity.textInput.getText().toString());
+            editor.putString("userText", this.activity.textInput.getText().toString());
             // commit() writes synchronously, so the restart below reads the new text.
-            sharedPrefs.commit();
+            editor.commit();
 
             // The restart goes through the static instance, not this listener's activity.
             DesktopActivity.restart(DesktopActivity.instance);

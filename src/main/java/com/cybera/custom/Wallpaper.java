@@ -96,12 +96,12 @@ public class Wallpaper extends WallpaperService {
 	        case MotionEvent.ACTION_DOWN: {
 	    	   touchState.putFloat("anteriorX", rx);
 	  		   touchState.putFloat("anteriorY", ry);
-	  			scene.firstFrame = true;  
+	  			scene.autoSpin = true;  
 	            break;
 	        }
 
 	        case MotionEvent.ACTION_UP: {
-	  			scene.firstFrame = true;  
+	  			scene.autoSpin = true;  
 	            break;
 	        }
 
@@ -112,7 +112,7 @@ public class Wallpaper extends WallpaperService {
 	  			float anteriorY = touchState.getFloat("anteriorY"); 
 	  			scene.rotationX=(rx - anteriorX);
 	  			scene.rotationY=(ry - anteriorY);
-	  			scene.firstFrame = false;  
+	  			scene.autoSpin = false;  
 	            break;
 	        }
 		  }

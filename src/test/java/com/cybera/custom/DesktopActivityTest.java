@@ -199,19 +199,19 @@ public class DesktopActivityTest {
         Fixtures.RecordingGl gl = new Fixtures.RecordingGl();
         SceneRenderer frame = new SceneRenderer(activity);
         frame.onDrawFrame(gl.gl);
-        Fixtures.touch(activity.adView, MotionEvent.ACTION_DOWN, 100, 100, 0);
-        Fixtures.touch(activity.adView, MotionEvent.ACTION_MOVE, 130, 160, 10);
+        Fixtures.touch(activity.wallpaperView, MotionEvent.ACTION_DOWN, 100, 100, 0);
+        Fixtures.touch(activity.wallpaperView, MotionEvent.ACTION_MOVE, 130, 160, 10);
         assertEquals(30f, SceneRenderer.rotationX, 0f);
         assertEquals(60f, SceneRenderer.rotationY, 0f);
-        Fixtures.touch(activity.adView, MotionEvent.ACTION_UP, 130, 160, 20);
+        Fixtures.touch(activity.wallpaperView, MotionEvent.ACTION_UP, 130, 160, 20);
 
         prefs().edit().putBoolean("interactive", false).commit();
         frame.onDrawFrame(gl.gl);
         Float turned = SceneRenderer.rotationX;
-        Fixtures.touch(activity.adView, MotionEvent.ACTION_DOWN, 0, 0, 1000);
-        Fixtures.touch(activity.adView, MotionEvent.ACTION_MOVE, 200, 200, 1010);
+        Fixtures.touch(activity.wallpaperView, MotionEvent.ACTION_DOWN, 0, 0, 1000);
+        Fixtures.touch(activity.wallpaperView, MotionEvent.ACTION_MOVE, 200, 200, 1010);
         assertEquals(turned, SceneRenderer.rotationX);
-        Fixtures.touch(activity.adView, MotionEvent.ACTION_UP, 200, 200, 1020);
+        Fixtures.touch(activity.wallpaperView, MotionEvent.ACTION_UP, 200, 200, 1020);
 
         // A double tap: down, up, down again within the double-tap time.
         prefs().edit().putString("changeFont", "1").commit();
@@ -224,9 +224,9 @@ public class DesktopActivityTest {
     }
 
     private static void doubleTap(DesktopActivity activity, long time) {
-        Fixtures.touch(activity.adView, MotionEvent.ACTION_DOWN, 50, 50, time);
-        Fixtures.touch(activity.adView, MotionEvent.ACTION_UP, 50, 50, time + 50);
-        Fixtures.touch(activity.adView, MotionEvent.ACTION_DOWN, 50, 50, time + 150);
-        Fixtures.touch(activity.adView, MotionEvent.ACTION_UP, 50, 50, time + 200);
+        Fixtures.touch(activity.wallpaperView, MotionEvent.ACTION_DOWN, 50, 50, time);
+        Fixtures.touch(activity.wallpaperView, MotionEvent.ACTION_UP, 50, 50, time + 50);
+        Fixtures.touch(activity.wallpaperView, MotionEvent.ACTION_DOWN, 50, 50, time + 150);
+        Fixtures.touch(activity.wallpaperView, MotionEvent.ACTION_UP, 50, 50, time + 200);
     }
 }

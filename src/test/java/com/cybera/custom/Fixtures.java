@@ -37,7 +37,7 @@ final class Fixtures {
         Wallpaper.parallaxDisabled = true;
         SceneRenderer.rotationX = null;
         SceneRenderer.rotationY = null;
-        SceneRenderer.firstFrame = true;
+        SceneRenderer.autoSpin = true;
     }
 
     static SharedPreferences prefs() {

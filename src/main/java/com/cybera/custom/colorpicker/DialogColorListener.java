@@ -8,8 +8,8 @@ class DialogColorListener implements ColorPickerDialog.ColorSelectionListener {
     
     final ColorPickerDialog dialog;
     
-    DialogColorListener(ColorPickerDialog localColorPickerDialog) {
-        this.dialog = localColorPickerDialog;
+    DialogColorListener(ColorPickerDialog dialog) {
+        this.dialog = dialog;
     }
     
     @Override
